@@ -1,0 +1,11 @@
+package com.quamedex.listeningandreadingspanish;
+
+public class Common {
+    public Common() {
+    }
+
+    /**
+     * Position of the last clicked story; stays -1 until a click.
+     */
+    public static int intPosition = -1;
+}
