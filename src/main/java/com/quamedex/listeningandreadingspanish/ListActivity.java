@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
@@ -129,7 +130,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         //Unterscheidung je nach level
         if (level.equals("a1")) {
             // The singleton remembers each level once it has been queried, so only the first visit
-            // to a level in this process fetches from Firestore. Later visits rebuild the list
+            // to a level in this process fetches from Firestore (a failed query is forgotten). Later visits rebuild the list
             // from the singleton. Any level other than a1, a2 or b1 loads nothing.
             if (!loadData.getLevel(level)) {
                 //Level im Singleton merken
@@ -239,8 +240,8 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
 
     //list daten von array
     private void listdata() {
-        // Results come newest first by timestamp. Only success is handled: if the query fails,
-        // showAdapter is never called.
+        // Results come newest first by timestamp. If the query fails, the spinner ends, the empty
+        // text shows and the level is forgotten, so the next visit queries again.
         reference.orderBy("timestamp", Query.Direction.DESCENDING).get()
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
@@ -303,6 +304,14 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                         // arrives asynchronously.
                         showAdapter();//Zum zeigen von Adapter auf dem Screen
 
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        loadData.removeLevel(level);
+                        tvNoInternetAndDownloaded.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
 
@@ -370,12 +379,17 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         new DownloadAudio(loadData.getData().get(position).getSound(), progressBar) {
 
             // This is the second step of the download chain: audio, then image, then the Room
-            // insert, each started from the previous task's onPostExecute. Both tasks swallow
-            // their exceptions, so the chain reaches downloadRest even when a file was not
-            // written.
+            // insert, each started from the previous task's onPostExecute. A failed audio download
+            // (null) or image download ends the chain before the story is stored.
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
+                if (integer == null) {
+                    isFinish = true;
+                    toast.setText(getResources().getString(R.string.download_failed));
+                    toast.show();
+                    return;
+                }
                 //Download image mit story.getid
                 downloadImage(position);  //dritte methode
             }
@@ -391,10 +405,16 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         //Beginnen mit ladehn Bild, neu mit async Task
 
         new DownloadsImage(loadData.getData().get(position).getImg(), storieName + ".jpg") {
-            // The image has finished or failed; either way the story is saved next.
+            // The image has finished or failed; only a written image lets the story be saved next.
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (new File(getDir("imageDir", Context.MODE_PRIVATE), storieName + ".jpg").length() == 0) {
+                    isFinish = true;
+                    toast.setText(getResources().getString(R.string.download_failed));
+                    toast.show();
+                    return;
+                }
                 //Bild geladen, Story in Room speichern
                 downloadRest(position);     //Vierte Methode
 
@@ -541,8 +561,8 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                     if (!currentUser.isEmailVerified()) {
                         dialogLogin(false);
                     } else {
-                        // Only one download chain runs at a time; downloadRest sets this back to
-                        // true.
+                        // Only one download chain runs at a time; the chain sets this back to true
+                        // when it ends.
                         if (isFinish) {
                             //beginnen mit down laden
                             downloadClicked(position, progressBar);
@@ -688,6 +708,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                 URLConnection conn = myFileUrl.openConnection();
                 InputStream is = conn.getInputStream();
                 bmImg = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -807,9 +828,10 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                 //Schließe stream
                 output.close();
                 input.close();
+                // 100 percent done; a failed download returns null below.
+                return 100;
             } catch (Exception e) {
             }
-            // Always returns null; the caller's onPostExecute ignores the value.
             return null;
         }
 

@@ -33,42 +33,67 @@ public class DownloadTest extends AppTestBase {
     private static final String ONE_A1 = "{'mode/production/a1': {'s1': {'title': 'T', 'body': 'B', 'timestamp': 5,"
             + " 'img': '%1$s.png', 'sound': '%1$s.mp3', 'quiz': [{'question': 'Q', 'answers': ['a'], 'correct': 0}]}}}";
 
+    private static final byte[] MP3 = "ID3 served audio".getBytes();
+
     private ListActivity tapDownload() throws Exception {
         ListActivity activity = list("a1");
         tap(rows(activity).get(0).findViewById(R.id.btnDownload));
         return activity;
     }
 
-    @Test
-    public void downloadKeepsFilesAndStoresStory() throws Exception {
-        byte[] mp3 = "ID3 served audio".getBytes();
+    /** Serves the story's audio (or a 404 for it) and a PNG image, signed in as a verified reader. */
+    private HttpServer serveAs(boolean audioFound) throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith(".mp3") ? mp3 : png.toByteArray();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            boolean audio = exchange.getRequestURI().getPath().endsWith(".mp3");
+            byte[] body = audio ? MP3 : png.toByteArray();
+            if (audio && !audioFound) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
         server.start();
-        try {
-            data(String.format(ONE_A1, "http://127.0.0.1:" + server.getAddress().getPort() + "/s1"));
-            FirebaseAuth auth = FirebaseAuth.getInstance();
-            auth.createUserWithEmailAndPassword("reader@example.com", "secret");
-            auth.getCurrentUser().sendEmailVerification();
-            auth.getCurrentUser().reload();
+        data(String.format(ONE_A1, "http://127.0.0.1:" + server.getAddress().getPort() + "/s1"));
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.createUserWithEmailAndPassword("reader@example.com", "secret");
+        auth.signInWithEmailAndPassword("reader@example.com", "secret");
+        auth.getCurrentUser().sendEmailVerification();
+        auth.getCurrentUser().reload();
+        return server;
+    }
 
+    @Test
+    public void downloadKeepsFilesAndStoresStory() throws Exception {
+        HttpServer server = serveAs(true);
+        try {
             ListActivity activity = tapDownload();
             waitFor(() -> activity.listRoom.size() == 1);
             Story stored = activity.listRoom.get(0);
             assertEquals("no", stored.getIsFromNet());
             assertEquals("s1.jpg", stored.getImg());
             assertEquals("s1.mp3", stored.getSound());
-            assertArrayEquals(mp3, Files.readAllBytes(new File(app.getDir("soundDir", Context.MODE_PRIVATE), "s1.mp3").toPath()));
+            assertArrayEquals(MP3, Files.readAllBytes(new File(app.getDir("soundDir", Context.MODE_PRIVATE), "s1.mp3").toPath()));
             assertTrue(new File(app.getDir("imageDir", Context.MODE_PRIVATE), "s1.jpg").length() > 0);
             assertEquals("no", activity.loadData.getData().get(0).getIsFromNet());
             assertNull(shown(rows(activity).get(0), R.id.btnDownload));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void failedAudioDownloadStoresNothing() throws Exception {
+        HttpServer server = serveAs(false);
+        try {
+            ListActivity activity = tapDownload();
+            waitFor(() -> activity.isFinish);
+            assertEquals("yes", activity.loadData.getData().get(0).getIsFromNet());
+            assertEquals(app.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
         }

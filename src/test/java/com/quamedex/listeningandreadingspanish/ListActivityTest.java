@@ -46,6 +46,18 @@ public class ListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedQueryEndsSpinnerAndNextVisitQueriesAgain() throws Exception {
+        System.setProperty("firestore.data", "missing.json");
+        ListActivity failed = Robolectric.buildActivity(ListActivity.class,
+                new Intent(app, ListActivity.class).putExtra(ListActivity.LEVEL, "a1")).setup().get();
+        waitFor(() -> failed.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, failed.tvNoInternetAndDownloaded.getVisibility());
+
+        data(TWO_A1);
+        assertEquals(List.of("New", "Old"), titles(list("a1")));
+    }
+
+    @Test
     public void storyAlreadyInRoomIsNotTakenFromFirestore() throws Exception {
         data(TWO_A1);
         Story stored = new Story("Old (stored)", "b", "old.jpg", "old.mp3", List.of());

@@ -33,6 +33,10 @@ public class LoadData {
         levels.add(level);
     }
 
+    public void removeLevel(String level) {
+        levels.remove(level);
+    }
+
     public List<Story> getData() {
         return data;
     }
