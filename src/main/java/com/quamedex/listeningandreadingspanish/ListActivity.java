@@ -130,8 +130,9 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         //Unterscheidung je nach level
         if (level.equals("a1")) {
             // The singleton remembers each level once it has been queried, so only the first visit
-            // to a level in this process fetches from Firestore (a failed query is forgotten). Later visits rebuild the list
-            // from the singleton. Any level other than a1, a2 or b1 loads nothing.
+            // to a level in this process fetches from Firestore. Later visits rebuild the list
+            // from the singleton. Any level other than a1, a2 or b1 loads nothing. A failed query
+            // is forgotten, so the next visit queries again.
             if (!loadData.getLevel(level)) {
                 //Level im Singleton merken
                 loadData.setLevel(level);
@@ -385,9 +386,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
                 if (integer == null) {
-                    isFinish = true;
-                    toast.setText(getResources().getString(R.string.download_failed));
-                    toast.show();
+                    downloadFailed();
                     return;
                 }
                 //Download image mit story.getid
@@ -410,9 +409,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 if (new File(getDir("imageDir", Context.MODE_PRIVATE), storieName + ".jpg").length() == 0) {
-                    isFinish = true;
-                    toast.setText(getResources().getString(R.string.download_failed));
-                    toast.show();
+                    downloadFailed();
                     return;
                 }
                 //Bild geladen, Story in Room speichern
@@ -421,6 +418,13 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
             }
         }.execute();
 
+    }
+
+    // Ends a download chain whose audio or image failed, so a later tap can start it again.
+    private void downloadFailed() {
+        isFinish = true;
+        toast.setText(getResources().getString(R.string.download_failed));
+        toast.show();
     }
 
     //Vierte Methode ---- Speichere Story in Room
