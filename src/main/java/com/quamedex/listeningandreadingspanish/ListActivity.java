@@ -111,7 +111,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
     private StoryViewModel storyViewModel;
     private long mLastClickTime = 0;
     //Für die Anzeige von werbung
-    AdRequest.Builder adRequestBuilder1;
+    AdRequest.Builder adRequestBuilder;
 
 
     private Toast toast = null;
@@ -180,9 +180,9 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         // loaded.
         mInterstitialAd = new InterstitialAd(this); //für interstitial Anzeige
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial));
-        adRequestBuilder1 = new AdRequest.Builder();
-        adRequestBuilder1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-        mInterstitialAd.loadAd(adRequestBuilder1.build());
+        adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        mInterstitialAd.loadAd(adRequestBuilder.build());
     }
 
     //Initialiesieren der Elemente
@@ -259,10 +259,10 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                                 // first. Example: Room ids a and b with Firestore id c gives count
                                 // 2, so c is added; Firestore id b breaks on the second entry.
                                 int count = 0;
-                                for (Story receipt : listRoom) {
+                                for (Story roomStory : listRoom) {
                                     //Prüfe ob id Firebase
                                     // und id room gleich sind
-                                    if (!id.equals(receipt.getId())) {
+                                    if (!id.equals(roomStory.getId())) {
                                         count++;
                                         //Prüfe ob count gleich listRoom-Größe
                                         if(count == listRoom.size()) {
@@ -428,16 +428,16 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
     }
 
     //Vierte Methode ---- Speichere Story in Room
-    private void downloadRest(int y) {
+    private void downloadRest(int position) {
 
-        // Builds the Room copy of the story at position y and marks the shown entry as downloaded.
+        // Builds the Room copy of the story at this position and marks the shown entry as downloaded.
         // isFinish is set back to true on every path, so a later download can start.
         String levelList = level;//Kategorie der Story
-        String storieName = loadData.getData().get(y).getId();//Story id
-        long time = loadData.getData().get(y).getTime();
-        String title = loadData.getData().get(y).getTitle();
-        String body = loadData.getData().get(y).getBody();
-        List<Map<String, Object>> quiz = loadData.getData().get(y).getQuiz();
+        String storieName = loadData.getData().get(position).getId();//Story id
+        long time = loadData.getData().get(position).getTime();
+        String title = loadData.getData().get(position).getTitle();
+        String body = loadData.getData().get(position).getBody();
+        List<Map<String, Object>> quiz = loadData.getData().get(position).getQuiz();
         // These names must match the files written by DownloadAudio and DownloadsImage, which use
         // the story id plus the same endings.
         String img = storieName + ".jpg";
@@ -469,11 +469,11 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
 
         }
         // Prüfe ob nicht schon in der Datenbank
-        boolean prove = false;
+        boolean inRoom = false;
         // A story already in Room is not inserted twice.
         for (Story story : listRoom) {
             if (story.getId().equals(storieName)) {
-                prove = true;
+                inRoom = true;
                 break;
             }
 
@@ -481,7 +481,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         }
 
         //Prüfe
-        if (!prove) {
+        if (!inRoom) {
             // Any empty field, a nonzero score, a source other than "no" or an empty quiz skips
             // the insert.
             if (storyDownloaded.getId().isEmpty() || storyDownloaded.getCategory().isEmpty()
@@ -507,11 +507,11 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
     }
 
     /**
-     * When loggin is false the story opens; when true it is downloaded, which needs a connection,
+     * When download is false the story opens; when true it is downloaded, which needs a connection,
      * a signed-in user and a verified email.
      */
     @Override
-    public void onGeschichtenClick(final int position, boolean loggin, ProgressBar bar) {
+    public void onGeschichtenClick(final int position, boolean download, ProgressBar bar) {
 
         // The position is kept for onActivityResult, which gets no position back from the opened
         // screen.
@@ -524,7 +524,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                 @Override
                 public void onAdClosed() {
                     // Lade neue Anzeige wenn geschlossen
-                    mInterstitialAd.loadAd(adRequestBuilder1.build());
+                    mInterstitialAd.loadAd(adRequestBuilder.build());
                     open(position);
                 }
             });
@@ -540,7 +540,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
 
         final ProgressBar progressBar = bar;
 
-        if (!loggin) {
+        if (!download) {
             if (mInterstitialAd != null) {
                 if (mInterstitialAd.isLoaded()) {
                     // The story opens from onAdClosed, not here.
@@ -594,8 +594,8 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
 
     //when not user loggin or not verfrierung
     //condition , when not user ,open dialog for signin
-    private void dialogLogin(boolean cond) {
-        if (cond) {
+    private void dialogLogin(boolean noUser) {
+        if (noUser) {
             new AlertDialog.Builder(this, R.style.Dialog)
                     .setTitle(getResources().getString(R.string.sign_in))
                     .setMessage(getResources().getString(R.string.loggin_text))
@@ -785,9 +785,9 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
          * progress as a percent.
          */
         @Override
-        protected Integer doInBackground(String... f_url) {
+        protected Integer doInBackground(String... fileNames) {
             int count;
-            String nameMp3 = f_url[0];//Erhalte mp3 name von integrtem Strings
+            String nameMp3 = fileNames[0];//Erhalte mp3 name von integrtem Strings
 
             //gehe zur Datei, um den Ton
             ContextWrapper cw = new ContextWrapper(ListActivity.this);

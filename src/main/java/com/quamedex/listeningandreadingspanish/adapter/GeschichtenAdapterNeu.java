@@ -59,7 +59,7 @@ public class GeschichtenAdapterNeu extends RecyclerView.Adapter<GeschichtenAdapt
     }
 
     public interface OnGeschichtenListener {
-        void onGeschichtenClick(int position, boolean loggin, ProgressBar bar);
+        void onGeschichtenClick(int position, boolean download, ProgressBar bar);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
