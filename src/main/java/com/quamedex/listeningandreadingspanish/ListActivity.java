@@ -362,9 +362,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
             @Override
             public int compare(Story o1, Story o2) {
                 // o2 and o1 are swapped so the newest comes first: times 5 and 9 sort as 9, 5.
-                Long time1 = o2.getTime();
-                Long time2 = o1.getTime();
-                return time1.compareTo(time2);
+                return Long.compare(o2.getTime(), o1.getTime());
             }
         });
 
@@ -432,7 +430,6 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
 
         // Builds the Room copy of the story at this position and marks the shown entry as downloaded.
         // isFinish is set back to true on every path, so a later download can start.
-        String levelList = level;//Kategorie der Story
         String storieName = loadData.getData().get(position).getId();//Story id
         long time = loadData.getData().get(position).getTime();
         String title = loadData.getData().get(position).getTitle();
@@ -448,7 +445,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
 
         //Füge die Story id
         storyDownloaded.setId(storieName);
-        storyDownloaded.setCategory(levelList);
+        storyDownloaded.setCategory(level);
         storyDownloaded.setTime(time);
         storyDownloaded.setIsFromNet("no");
         storyDownloaded.setTestScore(0);
@@ -538,8 +535,6 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         }
         mLastClickTime = SystemClock.elapsedRealtime();
 
-        final ProgressBar progressBar = bar;
-
         if (!download) {
             if (mInterstitialAd != null) {
                 if (mInterstitialAd.isLoaded()) {
@@ -569,7 +564,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                         // when it ends.
                         if (isFinish) {
                             //beginnen mit down laden
-                            downloadClicked(position, progressBar);
+                            downloadClicked(position, bar);
                             isFinish = false;
                         }
 
@@ -643,8 +638,7 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
         if (requestCode == TEST_RESULT_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // Uses the position stored at click time, since the result carries none.
-                int x = Common.intPosition;
-                adapter.notifyItemChanged(x);
+                adapter.notifyItemChanged(Common.intPosition);
             }
         }
     }
@@ -665,10 +659,9 @@ public class ListActivity extends AppCompatActivity implements GeschichtenAdapte
                 finish();
                 break;
             case R.id.share:
-                String appName = getResources().getString(R.string.share);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, appName);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share));
                 sendIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.send)));
                 break;
