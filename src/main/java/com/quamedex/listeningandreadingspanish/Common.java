@@ -1,9 +1,6 @@
 package com.quamedex.listeningandreadingspanish;
 
 public class Common {
-    public Common() {
-    }
-
     /**
      * Position of the last clicked story; stays -1 until a click.
      */
